@@ -1966,7 +1966,7 @@ public class HallSfs implements IEventListener{
 				JSONObject obj = new JSONObject();
 				obj.put("cmd", "WCHAT_ERROR");
 				obj.put("data", "WECHAT_NOT_IINSTALL");
-				_instense.sendMsgTolua(obj.toString());
+				new HallSfs().sendMsgTolua(obj.toString());
 			} catch (Exception e) {
 				System.err.println("ExtensionMessageError:::::::: wchatLogin ");
 			}
@@ -2099,7 +2099,7 @@ public class HallSfs implements IEventListener{
 		try {
 			JSONObject obj = new JSONObject();
 			obj.put("cmd", "BACK_GROUNDER");
-			_instense.sendMsgTolua(obj.toString());
+			new HallSfs().sendMsgTolua(obj.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,13 @@
+/*
+ * 替身（stand-in）：微信开放 SDK（登录与支付服务，不重建），只有项目调用的成员。
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+	void onReq(BaseReq req);
+
+	void onResp(BaseResp resp);
+}

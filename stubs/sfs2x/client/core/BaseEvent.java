@@ -1,0 +1,25 @@
+/*
+ * 替代实现（replacement）：SmartFoxServer 2X Java 客户端 API 的一小部分，只有项目调用的成员。
+ * 没有仓库提供它；这里经真实的 TCP 连接收发，带类型的值按放入时的类型过线。
+ */
+package sfs2x.client.core;
+
+import java.util.Map;
+
+public class BaseEvent {
+	private final String type;
+	private final Map<String, Object> arguments;
+
+	public BaseEvent(String type, Map<String, Object> arguments) {
+		this.type = type;
+		this.arguments = arguments;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public Map<String, Object> getArguments() {
+		return arguments;
+	}
+}
