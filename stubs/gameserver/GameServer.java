@@ -61,7 +61,8 @@ public class GameServer {
 
 	/**
 	 * 取下一条收到的消息，最多等 seconds 秒：
-	 * 登录为 {"login", 用户, 密码, zone, params}，扩展请求为 {"ext", 命令, params, 房间名或 null}
+	 * 登录为 {"login", 用户, 密码, zone, params}，扩展请求为 {"ext", 命令, params, 房间名或 null}，
+	 * 连接断开为 {"disconnect"}
 	 */
 	public Object[] next(long seconds) throws InterruptedException {
 		return received.poll(seconds, TimeUnit.SECONDS);
@@ -108,6 +109,7 @@ public class GameServer {
 				} catch (Exception e) {
 					// 客户端断开
 				}
+				received.add(new Object[] { "disconnect" });
 			}
 		}.start();
 	}

@@ -1,12 +1,12 @@
 package org.cocos2dx.lua;
 
+import static org.cocos2dx.lua.Lua.arr;
+import static org.cocos2dx.lua.Lua.obj;
+
 import android.content.Intent;
 import android.os.BatteryManager;
 
 import cn.com.gardalix.utils.UtilsCall;
-
-import com.smartfoxserver.v2.entities.data.SFSArray;
-import com.smartfoxserver.v2.entities.data.SFSObject;
 
 import gameserver.GameServer;
 
@@ -31,39 +31,16 @@ public class LuaHostExample {
 		activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
 
+		// 游戏服务器替身：为 CG004 写好 SG004 的回答（一个用户，两个游戏）
 		GameServer server = new GameServer("QMSSS");
-		SFSObject user = new SFSObject();
-		user.putInt("id", 10001);
-		user.putUtfString("name", "player1");
-		user.putUtfString("nike", "阿水");
-		user.putLong("gold", 5000L);
-		user.putLong("platmoney", 20L);
-		user.putLong("bankGold", 300L);
-		user.putInt("head", 3);
-		user.putUtfString("headUrl", "http://localhost/head/3.png");
-		user.putUtfString("phone", "13800000000");
-		user.putLong("diamond", 12L);
-		user.putLong("reddiamond", 1L);
-		user.putInt("level", 7);
-		user.putInt("sex", 1);
-		user.putUtfString("fsign", "十三水");
-		user.putInt("age", 30);
-		user.putInt("first", 0);
-		user.putInt("score", 150);
-		user.putInt("mlnum", 2);
-		user.putInt("shootnum", 4);
-		user.putInt("swat", 1);
-		user.putInt("special", 0);
-		user.putInt("sdragon", 0);
-		user.putInt("odragon", 0);
-		SFSArray games = new SFSArray();
-		games.addSFSObject(game(1, "SSS", 9933));
-		games.addSFSObject(game(2, "SSS100", 9934));
-		SFSObject answer = new SFSObject();
-		answer.putInt("s", 1);
-		answer.putSFSObject("userInfo", user);
-		answer.putSFSArray("gameList", games);
-		server.script("CG004", "SG004", answer);
+		server.script("CG004", "SG004", obj("s", 1,
+				"userInfo", obj("id", 10001, "name", "player1", "nike", "阿水", "gold", 5000L, "platmoney", 20L,
+						"bankGold", 300L, "head", 3, "headUrl", "http://localhost/head/3.png", "phone", "13800000000",
+						"diamond", 12L, "reddiamond", 1L, "level", 7, "sex", 1, "fsign", "十三水", "age", 30, "first", 0,
+						"score", 150, "mlnum", 2, "shootnum", 4, "swat", 1, "special", 0, "sdragon", 0, "odragon", 0),
+				"gameList", arr(
+						obj("id", 1, "status", 1, "zoneName", "SSS", "ip", "localhost", "type", 1, "port", 9933),
+						obj("id", 2, "status", 1, "zoneName", "SSS100", "ip", "localhost", "type", 2, "port", 9934))));
 
 		UtilsCall.initUtilsCall(1);
 		UtilsCall.getBatteryValue();
@@ -77,17 +54,6 @@ public class LuaHostExample {
 
 		HallSfs.distoryCommunication();
 		server.close();
-	}
-
-	private static SFSObject game(int id, String zone, int port) {
-		SFSObject game = new SFSObject();
-		game.putInt("id", id);
-		game.putInt("status", 1);
-		game.putUtfString("zoneName", zone);
-		game.putUtfString("ip", "localhost");
-		game.putInt("type", id);
-		game.putInt("port", port);
-		return game;
 	}
 
 	private static void print() throws InterruptedException {

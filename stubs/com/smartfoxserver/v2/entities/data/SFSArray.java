@@ -26,4 +26,9 @@ public class SFSArray implements ISFSArray, Serializable {
 	public void addSFSObject(ISFSObject value) {
 		items.add(value);
 	}
+
+	@Override
+	public String toString() {
+		return items.toString();
+	}
 }

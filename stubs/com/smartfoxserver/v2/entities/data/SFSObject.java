@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** 名字到带类型值的表；取不存在的名字得 null，取类型不符的值抛 ClassCastException */
 public class SFSObject implements ISFSObject, Serializable {
@@ -128,5 +129,17 @@ public class SFSObject implements ISFSObject, Serializable {
 	@Override
 	public void putUtfStringArray(String key, Collection<String> value) {
 		values.put(key, new ArrayList<String>(value));
+	}
+
+	/** 每个值带上类型名，如 {s=Integer:1, gold=Long:5} */
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder("{");
+		for (Map.Entry<String, Object> entry : values.entrySet()) {
+			Object value = entry.getValue();
+			sb.append(sb.length() > 1 ? ", " : "").append(entry.getKey()).append("=")
+					.append(value == null ? "null" : value.getClass().getSimpleName() + ":" + value);
+		}
+		return sb.append("}").toString();
 	}
 }
