@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.webkit.WebView;
 
 import java.io.File;
@@ -163,9 +164,10 @@ public class CrashReporterTest {
 
 	@Test
 	public void nativeLibrariesAndBreadcrumbs() throws Exception {
+		String abi = "lib/" + Build.SUPPORTED_ABIS[0] + "/";
 		File apk = new File(app.getFilesDir(), "app.apk");
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-			zip.putNextEntry(new ZipEntry("lib/armeabi-v7a/libqmsss.so"));
+			zip.putNextEntry(new ZipEntry(abi + "libqmsss.so"));
 			zip.write(Files.readAllBytes(new File(System.getProperty("java.home"), "lib/libprefs.so").toPath()));
 		}
 		app.getApplicationInfo().sourceDir = apk.getPath();
@@ -176,12 +178,12 @@ public class CrashReporterTest {
 			ReLinker.loadLibrary(app, "absent");
 			fail();
 		} catch (ReLinker.MissingLibraryException e) {
-			assertEquals("lib/armeabi-v7a/libabsent.so", e.getMessage());
+			assertEquals(abi + "libabsent.so", e.getMessage());
 		}
 		CrashHandler.getInstance().a("boom", "java", "crash");
 		String log = uploaded();
-		assertTrue(log, log.contains("breadcrumb:missing library:lib/armeabi-v7a/libabsent.so"));
-		assertTrue(log, log.contains("breadcrumb:unpackLibrary: Library Entry:lib/armeabi-v7a/libqmsss.so"));
+		assertTrue(log, log.contains("breadcrumb:missing library:" + abi + "libabsent.so"));
+		assertTrue(log, log.contains("breadcrumb:unpackLibrary: Library Entry:" + abi + "libqmsss.so"));
 
 		for (Object[] bad : new Object[][] { { null, "x" }, { app, "" } }) {
 			try {
