@@ -150,7 +150,7 @@ public class UtilsCallTest {
 	@Test
 	public void shareLink() throws Exception {
 		UtilsCall.shearLink("http://x", "t", "d", 1);
-		next(FID);
+		assertLua("{cmd:WCHAT_ERROR,data:WECHAT_NOT_IINSTALL}", next(FID));
 		assertTrue(sent().isEmpty());
 		installWeChat();
 		UtilsCall.shearLink("http://a", "t1", "d1", 1);
