@@ -29,6 +29,7 @@ public class SmartFox {
 
 	private final Map<String, List<IEventListener>> listeners = new ConcurrentHashMap<String, List<IEventListener>>();
 	private volatile Socket socket;
+	private volatile Socket connecting;
 	private ObjectOutputStream out;
 	private volatile Room lastJoinedRoom;
 
@@ -49,10 +50,11 @@ public class SmartFox {
 	}
 
 	public void connect(final String host, final int port) {
+		final Socket s = new Socket();
+		connecting = s;
 		new Thread("SmartFox " + host + ":" + port) {
 			@Override
 			public void run() {
-				Socket s = new Socket();
 				ObjectInputStream in;
 				try {
 					s.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
@@ -88,6 +90,7 @@ public class SmartFox {
 		Socket s = socket;
 		socket = null;
 		close(s);
+		close(connecting); // 还在连着的也关上
 	}
 
 	public boolean isConnected() {

@@ -2006,8 +2006,8 @@ public class HallSfs implements IEventListener{
 		msg.description = description;
 		Bitmap thumb = BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.icon);
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 120, 120, true);
-		thumb.recycle();
 		msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+		thumb.recycle();
 		 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = "webpage" + System.currentTimeMillis();
@@ -2037,8 +2037,8 @@ public class HallSfs implements IEventListener{
 			msg.mediaObject = imgObj;
 			
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 120, 120, true);
-			bmp.recycle();
 			msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+			bmp.recycle();
 			
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = "img" + System.currentTimeMillis();

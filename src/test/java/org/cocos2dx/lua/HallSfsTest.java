@@ -14,6 +14,8 @@ import com.smartfoxserver.v2.entities.data.SFSObject;
 import gameserver.GameServer;
 
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.After;
@@ -71,6 +73,22 @@ public class HallSfsTest {
 		closed.close();
 		HallSfs.connectSfs(FID, "localhost", closed.getLocalPort(), 5);
 		assertLua("{cmd:CONNECT_FAIL,id:5}", next(FID));
+
+		ServerSocket silent = new ServerSocket(0); // 不作声的服务器：还在连着就断开，连接须关上
+		silent.setSoTimeout(2000);
+		HallSfs.connectSfs(FID, "localhost", silent.getLocalPort(), 6);
+		HallSfs.distoryCommunication();
+		Socket peer = null;
+		try {
+			peer = silent.accept();
+		} catch (SocketTimeoutException neverConnected) {
+		}
+		if (peer != null) {
+			peer.setSoTimeout(5000);
+			while (peer.getInputStream().read() != -1) {
+			}
+		}
+		silent.close();
 	}
 
 	@Test

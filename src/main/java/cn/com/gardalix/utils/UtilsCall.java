@@ -154,8 +154,8 @@ public class UtilsCall {
 			Bitmap thumb = BitmapFactory.decodeResource(AppActivity.getInstance()
 					.getResources(), R.drawable.icon);
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 120, 120, true);
-			thumb.recycle();
 			msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+			thumb.recycle();
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = "webpage" + System.currentTimeMillis();
 			req.message = msg;
@@ -184,8 +184,8 @@ public class UtilsCall {
 				WXMediaMessage msg = new WXMediaMessage();
 				msg.mediaObject = imgObj;
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 120, 120, true);
-				bmp.recycle();
 				msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+				bmp.recycle();
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = "img"+ System.currentTimeMillis();
 				req.message = msg;

@@ -36,6 +36,7 @@ public class H5JavaScriptInterface {
 		if (report == null || report.length() <= 0)
 			return null;
 		
+        f = null; // 没有 stacktrace 的报告不带上一份的
         StringBuffer reportSb = new StringBuffer();
         JSONObject jsonErrorReport = null;
         

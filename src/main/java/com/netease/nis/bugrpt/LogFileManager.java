@@ -18,6 +18,8 @@ public final class LogFileManager {
 	private static LogFileManager instance = null;
 
 	private ReentrantLock lock = new ReentrantLock();
+	// 只有一个上传线程：各次上传先后进行
+	private ScheduledThreadPoolExecutor service = new ScheduledThreadPoolExecutor(1);
 
 	private LogFileManager() {
 	}
@@ -98,8 +100,6 @@ public final class LogFileManager {
 
 	public final void scheduleUpload(String dir) {
 		if (fileExists(dir)) {
-			ScheduledThreadPoolExecutor service = new ScheduledThreadPoolExecutor(
-					1);
 			service.schedule(new LogUploadThread(this, dir), this.intervalMillis,
 					TimeUnit.MILLISECONDS);
 		}
@@ -120,8 +120,8 @@ public final class LogFileManager {
 		try {
 			lock.lock();
 			File file = new File(pathString);
-			if (!file.exists()) {
-				file.createNewFile();
+			while (!file.createNewFile()) {// 这一毫秒已有一份：用下一个名字
+				file = new File(dir + File.separator + "log" + Long.valueOf(++time).toString());
 			}
 			BufferedWriter output = new BufferedWriter(new FileWriter(file, false));
 			output.write(log);

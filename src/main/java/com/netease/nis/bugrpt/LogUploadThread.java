@@ -30,7 +30,7 @@ public final class LogUploadThread extends Thread implements Runnable {
 							if (uploadResult) {
 								file.delete();
 								uploadCount++;
-								if (uploadCount > MAX_UPLOADS) {
+								if (uploadCount >= MAX_UPLOADS) {
 									break;
 								}
 							} else {// 上传失败则停止上传

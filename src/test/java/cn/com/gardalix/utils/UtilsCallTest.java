@@ -174,22 +174,25 @@ public class UtilsCallTest {
 	@Test
 	public void sharePicture() throws Exception {
 		installWeChat();
-		File picture = new File(activity.getFilesDir(), "shot.png");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		UtilsCall.shareScene(picture.getPath(), "t", "d", 1);
-		HallSfs.shareScene(picture.getPath(), "t", "d", 0);
+		int[] widths = { 300, 120 }; // 120x120：缩略图就是原图
+		for (int w : widths) {
+			File picture = new File(activity.getFilesDir(), w + ".png");
+			FileOutputStream out = new FileOutputStream(picture);
+			Bitmap.createBitmap(w, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			UtilsCall.shareScene(picture.getPath(), "t", "d", 1);
+			HallSfs.shareScene(picture.getPath(), "t", "d", 0);
+		}
 		File notAPicture = new File(activity.getFilesDir(), "note.txt");
 		new FileOutputStream(notAPicture).close();
 		UtilsCall.shareScene(notAPicture.getPath(), "t", "d", 1);
 		HallSfs.shareScene(notAPicture.getPath(), "t", "d", 1);
-		assertEquals(2, sent().size());
-		for (int i = 0; i < 2; i++) {
+		assertEquals(4, sent().size());
+		for (int i = 0; i < 4; i++) {
 			SendMessageToWX.Req req = (SendMessageToWX.Req) sent().get(i);
-			assertEquals(1 - i, req.scene);
+			assertEquals(1 - i % 2, req.scene);
 			byte[] image = ((WXImageObject) req.message.mediaObject).imageData;
-			assertEquals(300, BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
+			assertEquals(widths[i / 2], BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
 			assertSize120(req.message.thumbData);
 		}
 	}

@@ -91,6 +91,9 @@ public class CrashReporterTest {
 		log = uploaded();
 		assertTrue(log, log.contains("[name] = RangeError") && !log.contains("[file]"));
 		assertEquals(0, logDir.list().length);
+		js.reportJSException("{projectRoot:'/www',context:'ctx',url:'u',userAgent:'UA',language:'zh',name:'E'}");
+		log = uploaded(); // 没有 stacktrace：不带上一份的
+		assertTrue(log, log.contains("[name] = E") && !log.contains("at f (p.js:3)"));
 	}
 
 	/** 等发送线程在偏好设置里记下今天 */
@@ -148,6 +151,18 @@ public class CrashReporterTest {
 		String a = reports.next(5), b = reports.next(5);
 		assertTrue(a + b, (a + b).contains("line 2") && (a + b).contains("two"));
 		assertNull(reports.next(1)); // 大文件不发
+		assertEquals(0, dir.list().length);
+
+		for (int i = 0; i < 12; i++) assertTrue(logs.writeLog("r" + i, dir.getPath()));
+		assertEquals(12, dir.list().length); // 同一毫秒写下的也各成一份
+		logs.scheduleUpload(dir.getPath());
+		for (int i = 0; i < 10; i++) assertNotNull(reports.next(5));
+		assertNull(reports.next(1)); // 一次至多 10 份
+		logs.scheduleUpload(dir.getPath());
+		logs.scheduleUpload(dir.getPath()); // 两次上传先后进行：剩下的 2 份各发一次
+		assertNotNull(reports.next(5));
+		assertNotNull(reports.next(5));
+		assertNull(reports.next(1));
 		assertEquals(0, dir.list().length);
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
