@@ -54,7 +54,7 @@ public final class CrashHandler {
 	 * @param type 报告类型，如 js
 	 * @param subtype 子类型，如 exception
 	 */
-	final void a(String report, String type, String subtype) {
+	final void writeReport(String report, String type, String subtype) {
 		StringBuilder log = new StringBuilder();
 		log.append("type:").append(type).append("\n");
 		log.append("subtype:").append(subtype).append("\n");

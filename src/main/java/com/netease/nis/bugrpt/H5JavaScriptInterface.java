@@ -9,34 +9,33 @@ import org.json.JSONObject;
 
 public class H5JavaScriptInterface {
 	
-	private static HashMap a = new HashMap();
+	private static HashMap interfaces = new HashMap();
 	
 	// Last JS Exception, used for filtering
-	private String b = null;
+	private String lastReport = null;
 	
 	// the thread information
-	private Thread c = null;
+	private Thread thread = null;
 	// Java stack trace captured when the interface was created
-	private String d = null;
+	private String javaStackTrace = null;
 	// content description of the WebView
-	private String e = null;
+	private String webDescription = null;
 
 	// JS stack trace of the last parsed report
-	private String f = null;
+	private String jsStackTrace = null;
 
 	
-	private static String a(WebView view) {
-		String contentDescription = "" + view.getContentDescription();
-		return contentDescription;
+	private static String getWebDescription(WebView view) {
+		return "" + view.getContentDescription();
 	}
 	
-	private String a(String report) {
+	private String parseReport(String report) {
 		String result = null;
 		
 		if (report == null || report.length() <= 0)
 			return null;
 		
-        f = null; // 没有 stacktrace 的报告不带上一份的
+        jsStackTrace = null; // 没有 stacktrace 的报告不带上一份的
         StringBuffer reportSb = new StringBuffer();
         JSONObject jsonErrorReport = null;
         
@@ -72,7 +71,7 @@ public class H5JavaScriptInterface {
 
             String stacktrace = jsonErrorReport.getString("stacktrace");
             if (stacktrace == null) return null;
-            f = stacktrace  + "\n" ;
+            jsStackTrace = stacktrace  + "\n" ;
             
             String file = jsonErrorReport.getString("file");
             if (file == null) return null;
@@ -95,7 +94,7 @@ public class H5JavaScriptInterface {
 		return result;
 	}
 	
-	private static String a(Thread t) {
+	private static String getStackTrace(Thread t) {
 		if (null == t) {
 			return null;
 		}
@@ -117,24 +116,18 @@ public class H5JavaScriptInterface {
 	}
 	
 	public static H5JavaScriptInterface getInstance(WebView view) {
-		H5JavaScriptInterface instance = null;
-		
-		if (a.values().contains(view)) {
-			return instance;
+		if (interfaces.values().contains(view)) {
+			return null;
 		}
 		
-		instance = new H5JavaScriptInterface();
-		a.put(instance, view);
+		H5JavaScriptInterface instance = new H5JavaScriptInterface();
+		interfaces.put(instance, view);
 		
-		instance.c = Thread.currentThread();
-		Thread t = instance.c;
-		instance.d = (null != t) ? a(t) : null;
+		instance.thread = Thread.currentThread();
+		Thread t = instance.thread;
+		instance.javaStackTrace = (null != t) ? getStackTrace(t) : null;
 		
-		instance.e = "" + view.getContentDescription();
-		
-		
-		new StringBuilder("mjavaStackTrace:").append(instance.d);
-		new StringBuilder("mwebdescription:").append(instance.e);
+		instance.webDescription = "" + view.getContentDescription();
 		
 		return instance;
 	}
@@ -146,16 +139,16 @@ public class H5JavaScriptInterface {
 		if (report == null) return;
 		
 		// 	Remove duplicated reports
-		if (this.b != null && this.b.equals(report)) return;
-		this.b = report;
+		if (this.lastReport != null && this.lastReport.equals(report)) return;
+		this.lastReport = report;
 		
 		try {
-	    	report = this.a(this.b);
+	    	report = this.parseReport(this.lastReport);
 	    	if (report == null) return;
-	    	report = f + report + "javaStack:" + d;
+	    	report = jsStackTrace + report + "javaStack:" + javaStackTrace;
 	        
 	        // Handle JS Exception
-	    	CrashHandler.getInstance().a(report, "js", "exception");
+	    	CrashHandler.getInstance().writeReport(report, "js", "exception");
 		} catch (Exception e) {
 			
 		}

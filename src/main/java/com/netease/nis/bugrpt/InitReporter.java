@@ -74,7 +74,6 @@ public final class InitReporter {
 		String devInfo = "";
 		JSONObject dev = new JSONObject();
 		try {
-			new AppInfo();
 			String appver = AppInfo.getVersionName(context);
 			String appname = AppInfo.getAppName(context);
 			String packagename = context.getPackageName();

@@ -33,7 +33,7 @@ public final class LogFileManager {
 
 	public static boolean isNetworkConnected(Context context) {
 		try {
-			ConnectivityManager cm = ((ConnectivityManager)context.getSystemService("connectivity"));
+			ConnectivityManager cm = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE));
 			NetworkInfo[] ns = cm.getAllNetworkInfo();
 			if (ns != null) {
 				for (int i = 0; i < ns.length; i++) {
@@ -94,8 +94,8 @@ public final class LogFileManager {
 
 	private long intervalMillis = 20000;
 
-	public final void setIntervalSeconds(long seep) {
-		this.intervalMillis = (seep * 1000);
+	public final void setIntervalSeconds(long seconds) {
+		this.intervalMillis = (seconds * 1000);
 	}
 
 	public final void scheduleUpload(String dir) {

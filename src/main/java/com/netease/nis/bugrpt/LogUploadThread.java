@@ -2,7 +2,7 @@ package com.netease.nis.bugrpt;
 
 import java.io.File;
 
-public final class LogUploadThread extends Thread implements Runnable {
+public final class LogUploadThread extends Thread {
 	private static final int MAX_LOG_SIZE = 200 * 1024;
 	private static final int MAX_UPLOADS = 10;
 	final LogFileManager owner;

@@ -16,26 +16,26 @@ import java.util.zip.ZipFile;
 
 public class ReLinker {
     // directory name for unpacked libraries
-    private static final String a = "lib";
+    private static final String LIB_DIR = "lib";
     // number of attempts
-    private static final int b = 5;
+    private static final int MAX_TRIES = 5;
     // copy buffer size
-    private static final int c = 4096;
+    private static final int COPY_BUFFER_SIZE = 4096;
 
     private ReLinker() {
     }
 
-    private static File a(Context context) {
-        return context.getDir(a, Context.MODE_PRIVATE);
+    private static File getLibDir(Context context) {
+        return context.getDir(LIB_DIR, Context.MODE_PRIVATE);
     }
 
-    private static File a(Context context, String lib) {
+    private static File getLibFile(Context context, String lib) {
         String prefixedIniLbName = System.mapLibraryName(lib);
-        File libDir = a(context);
+        File libDir = getLibDir(context);
         return new File(libDir, prefixedIniLbName);
     }
 
-    private static void a(Closeable closeable) {
+    private static void closeSilently(Closeable closeable) {
         try {
             if (closeable != null) {
                 closeable.close();
@@ -44,8 +44,8 @@ public class ReLinker {
         }
     }
 
-    private static void a(InputStream in, OutputStream out) throws IOException {
-        final byte[] buffer = new byte[c];
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        final byte[] buffer = new byte[COPY_BUFFER_SIZE];
 
         while (true) {
             final int size = in.read(buffer);
@@ -59,13 +59,13 @@ public class ReLinker {
     }
 
     // extracts the library from the APK into the private library directory
-    private static void b(Context context, String lib) {
+    private static void unpackLibrary(Context context, String lib) {
         InputStream lib_in = null;
         OutputStream lib_out = null;
         ZipFile zipFile = null;
         try {
             ApplicationInfo appInfo = context.getApplicationInfo();
-            for (int i = 0; i < b; i++) {
+            for (int i = 0; i < MAX_TRIES; i++) {
                 try {
                     zipFile = new ZipFile(new File(appInfo.sourceDir), ZipFile.OPEN_READ);
                     break;
@@ -73,7 +73,7 @@ public class ReLinker {
                 }
             }
             if (zipFile != null) {
-                for (int i = 0; i < b; i++) {
+                for (int i = 0; i < MAX_TRIES; i++) {
                     try {
                         ZipEntry libZipEntry = null;
                         String mappedName = null;
@@ -111,7 +111,7 @@ public class ReLinker {
                             }
                         }
 
-                        File targetLibFile = a(context, lib);
+                        File targetLibFile = getLibFile(context, lib);
                         targetLibFile.delete();
                         if (!targetLibFile.createNewFile()) {
                             continue;
@@ -119,9 +119,9 @@ public class ReLinker {
 
                         lib_in = zipFile.getInputStream(libZipEntry);
                         lib_out = new FileOutputStream(targetLibFile);
-                        a(lib_in, lib_out);
-                        a(lib_in);
-                        a(lib_out);
+                        copy(lib_in, lib_out);
+                        closeSilently(lib_in);
+                        closeSilently(lib_out);
                         CrashHandler.leaveBreadcrumb("unpackLibrary: Library Entry:" + libZipEntry.getName());
                         CrashHandler.leaveBreadcrumb("unpackLibrary: Out So Path:" + targetLibFile.getAbsolutePath());
                         targetLibFile.setReadable(true, false);
@@ -130,8 +130,8 @@ public class ReLinker {
                         break;
                     } catch (IOException ignored) {
                     } finally {
-                        a(lib_in);
-                        a(lib_out);
+                        closeSilently(lib_in);
+                        closeSilently(lib_out);
                     }
                 }
             }
@@ -161,9 +161,9 @@ public class ReLinker {
             CrashHandler.leaveBreadcrumb("ReLinker: System.loadLibrary failed");
         }
 
-        final File libFile = a(context, lib);
+        final File libFile = getLibFile(context, lib);
         if (!libFile.exists()) {
-            b(context, lib);
+            unpackLibrary(context, lib);
         }
 
         System.load(libFile.getAbsolutePath());

@@ -3,7 +3,7 @@ package com.netease.nis.bugrpt;
 /**
  * 传一个http post 的正文给新线程，发送完毕后关闭
  */
-public final class ReportSendThread extends Thread implements Runnable {
+public final class ReportSendThread extends Thread {
 
 	private String body;
 	final InitReporter owner;

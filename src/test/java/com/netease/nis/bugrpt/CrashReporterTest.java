@@ -195,7 +195,7 @@ public class CrashReporterTest {
 		} catch (ReLinker.MissingLibraryException e) {
 			assertEquals(abi + "libabsent.so", e.getMessage());
 		}
-		CrashHandler.getInstance().a("boom", "java", "crash");
+		CrashHandler.getInstance().writeReport("boom", "java", "crash");
 		String log = uploaded();
 		assertTrue(log, log.contains("breadcrumb:missing library:" + abi + "libabsent.so"));
 		assertTrue(log, log.contains("breadcrumb:unpackLibrary: Library Entry:" + abi + "libqmsss.so"));
