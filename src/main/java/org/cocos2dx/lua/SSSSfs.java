@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import sfs2x.client.SmartFox;
 import sfs2x.client.core.BaseEvent;
 import sfs2x.client.core.IEventListener;
+import sfs2x.client.core.SFSEvent;
 import sfs2x.client.requests.ExtensionRequest;
 import sfs2x.client.requests.LoginRequest;
 
@@ -41,7 +42,7 @@ public class SSSSfs implements IEventListener {
     public void dispatch(BaseEvent evt) throws SFSException {
         Map<String, Object> map = evt.getArguments();
 
-        if (evt.getType().equals("connection")) {
+        if (evt.getType().equals(SFSEvent.CONNECTION)) {
             if ((Boolean) map.get("success")) {
                 connectSuccess();
             } else {
@@ -51,38 +52,37 @@ public class SSSSfs implements IEventListener {
             return;
         }
 
-        if (evt.getType().equals("login")) {
+        if (evt.getType().equals(SFSEvent.LOGIN)) {
             loginSuccess();
             return;
         }
 
-        if (evt.getType().equals("loginError")) {
+        if (evt.getType().equals(SFSEvent.LOGIN_ERROR)) {
             short errorCode = Short.parseShort(map.get("errorCode").toString());
             loginFail(errorCode);
             return;
         }
 
-        if (evt.getType().equals("roomJoin")
-                || evt.getType().equals("roomJoin")
-                || evt.getType().equals("roomJoinError")
-                || evt.getType().equals("userEnterRoom")
-                || evt.getType().equals("userExitRoom")
-                || evt.getType().equals("userVariablesUpdate")
-                || evt.getType().equals("roomVariablesUpdate")) {
+        if (evt.getType().equals(SFSEvent.ROOM_JOIN)
+                || evt.getType().equals(SFSEvent.ROOM_JOIN_ERROR)
+                || evt.getType().equals(SFSEvent.USER_ENTER_ROOM)
+                || evt.getType().equals(SFSEvent.USER_EXIT_ROOM)
+                || evt.getType().equals(SFSEvent.USER_VARIABLES_UPDATE)
+                || evt.getType().equals(SFSEvent.ROOM_VARIABLES_UPDATE)) {
             return;
         }
 
-        if (evt.getType().equals("extensionResponse")) {
+        if (evt.getType().equals(SFSEvent.EXTENSION_RESPONSE)) {
             onExtensionMessage(map);
             return;
         }
 
-        if (evt.getType().equals("connectionLost")) {
+        if (evt.getType().equals(SFSEvent.CONNECTION_LOST)) {
             connectLost();
             return;
         }
 
-        if (evt.getType().equals("logout")) {
+        if (evt.getType().equals(SFSEvent.LOGOUT)) {
         }
 
     }
@@ -92,15 +92,15 @@ public class SSSSfs implements IEventListener {
         if (_sfsClient == null) {
             _sfsClient = new SmartFox();
 
-            _sfsClient.addEventListener("connection", this);
-            _sfsClient.addEventListener("logout", this);
-            _sfsClient.addEventListener("login", this);
-            _sfsClient.addEventListener("loginError", this);
-            _sfsClient.addEventListener("roomJoin", this);
-            _sfsClient.addEventListener("extensionResponse", this);
-            _sfsClient.addEventListener("roomVariablesUpdate", this);
-            _sfsClient.addEventListener("userVariablesUpdate", this);
-            _sfsClient.addEventListener("connectionLost", this);
+            _sfsClient.addEventListener(SFSEvent.CONNECTION, this);
+            _sfsClient.addEventListener(SFSEvent.LOGOUT, this);
+            _sfsClient.addEventListener(SFSEvent.LOGIN, this);
+            _sfsClient.addEventListener(SFSEvent.LOGIN_ERROR, this);
+            _sfsClient.addEventListener(SFSEvent.ROOM_JOIN, this);
+            _sfsClient.addEventListener(SFSEvent.EXTENSION_RESPONSE, this);
+            _sfsClient.addEventListener(SFSEvent.ROOM_VARIABLES_UPDATE, this);
+            _sfsClient.addEventListener(SFSEvent.USER_VARIABLES_UPDATE, this);
+            _sfsClient.addEventListener(SFSEvent.CONNECTION_LOST, this);
         }
 
         _sfsClient.connect(ip, port);
@@ -108,15 +108,15 @@ public class SSSSfs implements IEventListener {
 
 
     private void destorySfs() {
-        _sfsClient.removeEventListener("connection", this);
-        _sfsClient.removeEventListener("logout", this);
-        _sfsClient.removeEventListener("login", this);
-        _sfsClient.removeEventListener("loginError", this);
-        _sfsClient.removeEventListener("roomJoin", this);
-        _sfsClient.removeEventListener("extensionResponse", this);
-        _sfsClient.removeEventListener("roomVariablesUpdate", this);
-        _sfsClient.removeEventListener("userVariablesUpdate", this);
-        _sfsClient.removeEventListener("connectionLost", this);
+        _sfsClient.removeEventListener(SFSEvent.CONNECTION, this);
+        _sfsClient.removeEventListener(SFSEvent.LOGOUT, this);
+        _sfsClient.removeEventListener(SFSEvent.LOGIN, this);
+        _sfsClient.removeEventListener(SFSEvent.LOGIN_ERROR, this);
+        _sfsClient.removeEventListener(SFSEvent.ROOM_JOIN, this);
+        _sfsClient.removeEventListener(SFSEvent.EXTENSION_RESPONSE, this);
+        _sfsClient.removeEventListener(SFSEvent.ROOM_VARIABLES_UPDATE, this);
+        _sfsClient.removeEventListener(SFSEvent.USER_VARIABLES_UPDATE, this);
+        _sfsClient.removeEventListener(SFSEvent.CONNECTION_LOST, this);
 
         try {
             _sfsClient.disconnect();
