@@ -208,158 +208,158 @@ public class SSSSfs implements IEventListener {
         ISFSObject params = (SFSObject) args.get("params");
 
         // / 用户登录回复
-        if (cmd.equals("S8835_001")) {
+        if (cmd.equals(SSSCmd.SCMD_LOGIN_SUC)) {
             loginSucReturn(params, cmd);
 
-        } else if (cmd.equals("S8835_002")) {
+        } else if (cmd.equals(SSSCmd.SCMD_JOIN_LOBBY)) {
             joinLobbyReturn(params, cmd);
 
         }
 
-        else if (cmd.equals("S8835_003")) {
+        else if (cmd.equals(SSSCmd.SCMD_HEART)) {
             heartReturn(params, cmd);
         }
 
-        else if (cmd.equals("S8835_005")) {
+        else if (cmd.equals(SSSCmd.SCMD_GAME_INFO)) {
             getGameInfoReturn(params, cmd);
 
         }
 
         // 创建房间成功
-        else if (cmd.equals("S8835_006")) {
+        else if (cmd.equals(SSSCmd.SCMD_JOIN_ROOM)) {
             enterRoomSucReturn(params, cmd);
 
-        } else if (cmd.equals("S8835_106")) {
+        } else if (cmd.equals(SSSCmd.SCMD_JOIN_ROOM_ERR)) {
             enterRoomErrReturn(params, cmd);
-        } else if (cmd.equals("S8835_008")) {
+        } else if (cmd.equals(SSSCmd.SCMD_ROOM_INFO)) {
             getRoomInfoReturn(params, cmd);
 
-        } else if (cmd.equals("S8835_009")) {
+        } else if (cmd.equals(SSSCmd.SCMD_ENTER_ROOM)) {
             enterRoomReturn(params, cmd);
-        } else if (cmd.equals("S8835_0010")) {
+        } else if (cmd.equals(SSSCmd.SCMD_READY)) {
             readyReturn(params, cmd);
-        } else if (cmd.equals("S8835_011")) {
+        } else if (cmd.equals(SSSCmd.SCMD_START_GAME)) {
             startGameReturn(params, cmd);
-        } else if (cmd.equals("S8835_012")) {
+        } else if (cmd.equals(SSSCmd.SCMD_DISMISS_OUT)) {
             dismissOutReturn(params, cmd);
-        } else if (cmd.equals("S8835_013")) {
+        } else if (cmd.equals(SSSCmd.SCMD_DISMISS_ROOM)) {
             dismissFeedbackReturn(params, cmd);
-        } else if (cmd.equals("S8835_113")) {
+        } else if (cmd.equals(SSSCmd.SCMD_DISMISS_ROOM_SUCC)) {
             dismissSucReturn(params, cmd);
 
-        } else if (cmd.equals("S8835_014")) {
+        } else if (cmd.equals(SSSCmd.SCMD_EXIT_ROOM)) {
             userExitRoomReturn(params, cmd);
-        } else if (cmd.equals("S8835_015")) {
+        } else if (cmd.equals(SSSCmd.SCMD_UPDATE_ONLINE)) {
             updateOnlineReturn(params, cmd);
-        } else if (cmd.equals("S8835_016")) {
+        } else if (cmd.equals(SSSCmd.SCMD_CHAT_MSG)) {
             chatMsgReturn(params, cmd);
-        } else if (cmd.equals("S8835_017")) {
+        } else if (cmd.equals(SSSCmd.SCMD_LEAVE_ROOM)) {
             playerLeaveRoomReturn(params, cmd);
 
         }
         // 时间更新
-        else if (cmd.equals("S8835_018")) {
+        else if (cmd.equals(SSSCmd.SCMD_TIMER)) {
             gameTimerReturn(params, cmd);
 
         }
         // 状态更新
-        else if (cmd.equals("S8835_019")) {
+        else if (cmd.equals(SSSCmd.SCMD_UPDATE_STATE)) {
             updateStateReturn(params, cmd);
 
         }
         // 抢庄结果
-        else if (cmd.equals("S8835_020")) {
+        else if (cmd.equals(SSSCmd.SCMD_ROB_BANKER)) {
             robBankerReturn(params, cmd);
 
         }
         // 申请上庄
-        else if (cmd.equals("S8835_021")) {
+        else if (cmd.equals(SSSCmd.SCMD_BANKER_APPLY)) {
             applyBankerReturn(params, cmd);
 
         }
         // 庄家信息更新
-        else if (cmd.equals("S8835_022")) {
+        else if (cmd.equals(SSSCmd.SCMD_UPDATE_BANKERINFO)) {
             updateBankerInfoReturn(params, cmd);
 
         }
         // 闲家下注
-        else if (cmd.equals("S8835_023")) {
+        else if (cmd.equals(SSSCmd.SCMD_BET)) {
             betReturn(params, cmd);
 
-        } else if (cmd.equals("S8835_024")) {
+        } else if (cmd.equals(SSSCmd.SCMD_OTHER_BET)) {
             otherBetReturn(params, cmd);
 
         }
         // 发牌
-        else if (cmd.equals("S8835_025")) {
+        else if (cmd.equals(SSSCmd.SCMD_SEND_CARD)) {
             sendCardReturn(params, cmd);
 
         }
         // 配牌完成
-        else if (cmd.equals("S8835_026")) {
+        else if (cmd.equals(SSSCmd.SCMD_MATCH_DONE)) {
             matchDoneReturn(params, cmd);
 
         }
         // 其它人的配牌
-        else if (cmd.equals("S8835_027")) {
+        else if (cmd.equals(SSSCmd.SCMD_OTHER_MATCH)) {
             otherMatchReturn(params, cmd);
 
         }
         // 结算
-        else if (cmd.equals("S8835_028")) {
+        else if (cmd.equals(SSSCmd.SCMD_GAME_RESULT)) {
             gameResultReturn(params, cmd);
 
         }
-        else if (cmd.equals("S8835_029")) {
+        else if (cmd.equals(SSSCmd.SCMD_GAME_OVER)) {
             gameOverReturn(params, cmd);
         }
         // 更新时间
-        else if (cmd.equals("S8835_030")) {
+        else if (cmd.equals(SSSCmd.SCMD_DISMISS_TIMER)) {
             breakTimes(params, cmd);
         }
 
-        else if (cmd.equals("S8835_031")) {
+        else if (cmd.equals(SSSCmd.SCMD_N_MSG)) {
             nMsgReturn(params, cmd);
 
-        } else if (cmd.equals("S8835_032")) {
+        } else if (cmd.equals(SSSCmd.SCMD_ROB_RESULT)) {
             robResultReturn(params, cmd);
 
-        } else if (cmd.equals("S8835_033")) {
+        } else if (cmd.equals(SSSCmd.SCMD_ROB_INFO)) {
             robInfoReturn(params, cmd);
-        } else if (cmd.equals("S8835_034")) {
+        } else if (cmd.equals(SSSCmd.SCMD_GET_RECORDLIST)) {
             getRecordListReturn(params, cmd);
 
-        } else if (cmd.equals("S8835_035")) {
+        } else if (cmd.equals(SSSCmd.SCMD_GET_RECORDINFO)) {
             getRecordInfoReturn(params, cmd);
 
         }
 
         // / 控制座位信息
-        else if (cmd.equals("S8835_036")) {
+        else if (cmd.equals(SSSCmd.SCMD_CTRL_SEAT)) {
             ctrlSeatReturn(params, cmd);
         }
         // 座位信息反馈
-        else if (cmd.equals("S8835_037")) {
+        else if (cmd.equals(SSSCmd.SCMD_SEAT_INFO)) {
             seatInfoReturn(params, cmd);
         }
 // 百人游戏结果
-        else if (cmd.equals("S8835_038")) {
+        else if (cmd.equals(SSSCmd.SCMD_HUNDRED_RESULT)) {
             hundredResultReturn(params, cmd);
         }
 // 掉线恢复
-        else if (cmd.equals("S8835_039")) {
+        else if (cmd.equals(SSSCmd.SCMD_RECOVER_INFO)) {
             recoverInfoReturn(params, cmd);
         }
         // 踢出房间
-        else if (cmd.equals("S8835_040")) {
+        else if (cmd.equals(SSSCmd.SCMD_KICK_OUT)) {
             kickOutReturn(params, cmd);
         }
 
         // 换桌
-        else if (cmd.equals("S8835_045")) {
+        else if (cmd.equals(SSSCmd.SCMD_SEAT_CHANGE)) {
             roomChangeReturn(params, cmd);
 
-        } else if (cmd.equals("S8835_047")) {
+        } else if (cmd.equals(SSSCmd.SCMD_HISTORY_TREND)) {
             historyTrendReturn(params, cmd);
 
         }
@@ -403,7 +403,7 @@ public class SSSSfs implements IEventListener {
 
     private void heartReturn(ISFSObject params, String cmd) {
 
-        _instense.sendRequsetWithoutRoom("C8835_003", new SFSObject());
+        _instense.sendRequsetWithoutRoom(SSSCmd.CCMD_HEART, new SFSObject());
 
         _lastTime = System.currentTimeMillis();
     }
@@ -1558,14 +1558,14 @@ public class SSSSfs implements IEventListener {
     {
         SFSObject params = new SFSObject();
 
-        _instense.sendRequsetWithoutRoom("C8835_002", params);
+        _instense.sendRequsetWithoutRoom(SSSCmd.CCMD_JOIN_LOBBY, params);
     }
 
     public static void getGameInfoMode()
     {
         SFSObject params = new SFSObject();
 
-        _instense.sendRequset("C8835_005", params);
+        _instense.sendRequset(SSSCmd.CCMD_GAME_INFO, params);
     }
 
     public static void createRoomMode(int roomId, String stype, int roundNum, int base, int s)
@@ -1577,14 +1577,14 @@ public class SSSSfs implements IEventListener {
         params.putInt("roundNum", roundNum);
         params.putInt("base", base);
         params.putInt("s", s);
-        _instense.sendRequset("C8835_006", params);
+        _instense.sendRequset(SSSCmd.CCMD_QUICKENTER_ROOM, params);
 
     }
 
     public static void isInRoomMode()
     {
         SFSObject params = new SFSObject();
-        _instense.sendRequset("C8835_007", params);
+        _instense.sendRequset(SSSCmd.CCMD_CHECK_IN_ROOM, params);
 
     }
 
@@ -1592,28 +1592,28 @@ public class SSSSfs implements IEventListener {
     {
         SFSObject params = new SFSObject();
 
-        _instense.sendRequset("C8835_008", params);
+        _instense.sendRequset(SSSCmd.CCMD_ROOM_INFO, params);
     }
 
     public static void inRoomReadyMode()
     {
         SFSObject params = new SFSObject();
 
-        _instense.sendRequset("C8835_0010", params);
+        _instense.sendRequset(SSSCmd.CCMD_READY, params);
     }
 
     public static void startGame()
     {
         SFSObject params = new SFSObject();
 
-        _instense.sendRequset("C8835_011", params);
+        _instense.sendRequset(SSSCmd.CCMD_START_GAME, params);
     }
 
     public static void userAskDismissMode()
     {
         SFSObject params = new SFSObject();
 
-        _instense.sendRequset("C8835_012", params);
+        _instense.sendRequset(SSSCmd.CCMD_DISMISS_OUT, params);
     }
 
     public static void acceptDismissMode(boolean isAccept)
@@ -1622,14 +1622,14 @@ public class SSSSfs implements IEventListener {
 
         params.putBool("isAccept", isAccept);
 
-        _instense.sendRequset("C8835_013", params);
+        _instense.sendRequset(SSSCmd.CCMD_ACCEPT_EXIT_ROOM, params);
     }
 
     public static void userExitRoomMode()
     {
         SFSObject params = new SFSObject();
 
-        _instense.sendRequset("C8835_014", params);
+        _instense.sendRequset(SSSCmd.CCMD_EXIT_ROOM, params);
     }
 
     public static void updateOnlineMode(boolean isOnline)
@@ -1638,7 +1638,7 @@ public class SSSSfs implements IEventListener {
 
         params.putBool("isOnline", isOnline);
 
-        _instense.sendRequset("C8835_015", params);
+        _instense.sendRequset(SSSCmd.CCMD_UPDATE_ONLINE, params);
     }
 
     public static void chatMsgMode(int type, String txt)
@@ -1648,7 +1648,7 @@ public class SSSSfs implements IEventListener {
         params.putInt("type", type);
         params.putUtfString("txt", txt);
 
-        _instense.sendRequset("C8835_016", params);
+        _instense.sendRequset(SSSCmd.CCMD_CHAT_MSG, params);
     }
 
     public static void robBanker(int type) {
@@ -1656,7 +1656,7 @@ public class SSSSfs implements IEventListener {
 
         params.putInt("type", type);
 
-        _instense.sendRequset("C8835_020", params);
+        _instense.sendRequset(SSSCmd.CCMD_ROB_BANKER, params);
     }
 
 
@@ -1666,7 +1666,7 @@ public class SSSSfs implements IEventListener {
 
         params.putInt("type", type);
 
-        _instense.sendRequset("C8835_021", params);
+        _instense.sendRequset(SSSCmd.CCMD_BANKER_APPLY, params);
     }
 
     public static void bet(int gold, int betPos) {
@@ -1675,7 +1675,7 @@ public class SSSSfs implements IEventListener {
         params.putInt("betPos", betPos);
         params.putLong("gold", gold);
 
-        _instense.sendRequset("C8835_023", params);
+        _instense.sendRequset(SSSCmd.CCMD_BET, params);
     }
 
 
@@ -1685,7 +1685,7 @@ public class SSSSfs implements IEventListener {
         params.putUtfString("cards", cards);
         params.putUtfString("type", type);
 
-        _instense.sendRequset("C8835_026", params);
+        _instense.sendRequset(SSSCmd.CCMD_MATCH_DONE, params);
     }
 
 
@@ -1693,7 +1693,7 @@ public class SSSSfs implements IEventListener {
         SFSObject params = new SFSObject();
         params.putUtfString("msg", msg);
 
-        _instense.sendRequset("C8835_031", params);
+        _instense.sendRequset(SSSCmd.CCMD_N_MSG, params);
 
     }
 
@@ -1701,7 +1701,7 @@ public class SSSSfs implements IEventListener {
     public static void getRecordList() {
         SFSObject params = new SFSObject();
 
-        _instense.sendRequset("C8835_034", params);
+        _instense.sendRequset(SSSCmd.CCMD_GET_RECORDLIST, params);
     }
 
     public static void getRecordInfo(int round) {
@@ -1709,7 +1709,7 @@ public class SSSSfs implements IEventListener {
 
         params.putInt("round", round);
 
-        _instense.sendRequset("C8835_035", params);
+        _instense.sendRequset(SSSCmd.CCMD_GET_RECORDINFO, params);
     }
 
 
@@ -1719,13 +1719,13 @@ public class SSSSfs implements IEventListener {
         params.putInt("pos", pos);
         params.putInt("isLeave", isLeave);
         Log.d("发送", "========================");
-        _instense.sendRequset("C8835_036", params);
+        _instense.sendRequset(SSSCmd.CCMD_CTRL_SEAT, params);
     }
 
     public static void recoverInfo() {
         SFSObject params = new SFSObject();
         Log.d("发送", "========================");
-        _instense.sendRequset("C8835_039", params);
+        _instense.sendRequset(SSSCmd.CCMD_RECOVER_INFO, params);
 
     }
 
@@ -1733,9 +1733,9 @@ public class SSSSfs implements IEventListener {
         SFSObject params = new SFSObject();
         Log.d("发送", "========================");
         if (type==1)
-        _instense.sendRequset("C8835_028", params);
+        _instense.sendRequset(SSSCmd.CCMD_GAME_RESULT, params);
         else {
-            _instense.sendRequset("C8835_038", params);
+            _instense.sendRequset(SSSCmd.CCMD_HUNDRED_RESULT, params);
         }
 
     }
@@ -1743,14 +1743,14 @@ public class SSSSfs implements IEventListener {
     public static void roomChange() {
         SFSObject params = new SFSObject();
         Log.d("发送", "========================");
-        _instense.sendRequset("C8835_045", params);
+        _instense.sendRequset(SSSCmd.CCMD_SEAT_CHANGE, params);
 
     }
 
     public static void historyTrend() {
         SFSObject params = new SFSObject();
         Log.d("发送", "========================");
-        _instense.sendRequset("C8835_047", params);
+        _instense.sendRequset(SSSCmd.CCMD_HISTORY_TREND, params);
 
     }
 }
