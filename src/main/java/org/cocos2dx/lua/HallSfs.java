@@ -213,137 +213,137 @@ public class HallSfs implements IEventListener{
 	private void onExtensionMessage(Map<String, Object> logData){
 		String cmd = logData.get("cmd").toString();
 		ISFSObject data = (SFSObject)logData.get("params");
-		if(cmd.equals("SG006")){
+		if(cmd.equals(HallCmd.SG_USER_INFO_UPDATE)){
 			userInfoReturn(data, cmd);
-		}else if(cmd.equals("SG004")){
+		}else if(cmd.equals(HallCmd.SG_INIT_GAME)){
 			initGameReturn(data, cmd);
-		}else if(cmd.equals("SG005")){
+		}else if(cmd.equals(HallCmd.SG_HALL_SCROLL_MSG)){
 			hallScrollMsgReturn(data, cmd);
-		}else if(cmd.equals("SG007")){
+		}else if(cmd.equals(HallCmd.SG_SET_USER_INFO)){
 			setUserInfoReturn(data, cmd);
-		}else if(cmd.equals("SG008")){
+		}else if(cmd.equals(HallCmd.SG_CHANGE_PWD)){
 			changePwdReturn(data, cmd);
-		}else if(cmd.equals("SG009")){
+		}else if(cmd.equals(HallCmd.SG_GAME_NOTICE)){
 			gameNoticeReturn(data, cmd);
-		}else if(cmd.equals("SG010")){
+		}else if(cmd.equals(HallCmd.SG_GAME_RANK)){
 			gameRankReturn(data, cmd);
-		}else if(cmd.equals("SG011")){
+		}else if(cmd.equals(HallCmd.SG_GAME_SIGN)){
 			gameSignReturn(data, cmd);
-		}else if(cmd.equals("SG012")){
+		}else if(cmd.equals(HallCmd.SG_CUSTOMER)){
 			getCustomerReturn(data, cmd);
-		}else if(cmd.equals("SG013")){
+		}else if(cmd.equals(HallCmd.SG_CHANGE_REMARK)){
 			changeRemarkReturn(data, cmd);
-		}else if(cmd.equals("SG014")){
+		}else if(cmd.equals(HallCmd.SG_CHANGE_APPLY)){
 			changeApplyReturn(data, cmd);
-		}else if(cmd.equals("SG015")){
+		}else if(cmd.equals(HallCmd.SG_CHANGE_BANK)){
 			changBankReturn(data, cmd);
-		}else if(cmd.equals("SG016")){
+		}else if(cmd.equals(HallCmd.SG_EXTEND_MSG)){
 			extendMsgReturn(data, cmd);
-		}else if(cmd.equals("SG017")){
+		}else if(cmd.equals(HallCmd.SG_LOGIN_SUC)){
 			loginSucReturn(data, cmd);
-		}else if(cmd.equals("SG018")){
+		}else if(cmd.equals(HallCmd.SG_SIGN)){
 			signReturn(data, cmd);
-		}else if(cmd.equals("SG020")){
+		}else if(cmd.equals(HallCmd.SG_DIAMOND_TO_GOLD_RATE)){
 			diamondToGoldRateReturn(data, cmd);
-		}else if(cmd.equals("SG021")){
+		}else if(cmd.equals(HallCmd.SG_GET_RECHARGE_VALUES)){
 			getRechargeValuesReturn(data, cmd);
-		}else if(cmd.equals("SG022")){
+		}else if(cmd.equals(HallCmd.SG_SHOP_GOODS)){
 			shopGoodsReturn(data, cmd);
-		}else if(cmd.equals("SG023")){
+		}else if(cmd.equals(HallCmd.SG_BUY_ITEM)){
 			buyItemReturn(data, cmd);
-		}else if(cmd.equals("SG024")){
+		}else if(cmd.equals(HallCmd.SG_CARD_RECHARGE)){
 			cardRechargeReturn(data, cmd);
-		}else if(cmd.equals("SG025")){
+		}else if(cmd.equals(HallCmd.SG_GOLD_DIAMOND)){
 			exchangeMoneyReturn(data, cmd);
-		}else if(cmd.equals("SG026")){
+		}else if(cmd.equals(HallCmd.SG_BAG_LIST)){
 			bagListReturn(data, cmd);
-		}else if(cmd.equals("SG027")){
+		}else if(cmd.equals(HallCmd.SG_GET_PROPS_INFO)){
 			getPropsInfoReturn(data, cmd);
-		}else if(cmd.equals("SG030")){
+		}else if(cmd.equals(HallCmd.SG_HALL_EVENT)){
 			getHallEventReturn(data, cmd);
-		}else if(cmd.equals("SG040")){
+		}else if(cmd.equals(HallCmd.SG_HALL_JUMP)){
 			gameHeart(data, cmd);
-		}else if(cmd.equals("SG041")){
+		}else if(cmd.equals(HallCmd.SG_HALL_UPDATEGOLD)){
 			moenyChange(data, cmd);
-		}else if(cmd.equals("SG043")){
+		}else if(cmd.equals(HallCmd.SG_HALL_CHECKCODE)){
 			checkBindingIvateReturn(data, cmd);
-		}else if(cmd.equals("SG044")){
+		}else if(cmd.equals(HallCmd.SG_HALL_BINDCODE)){
 			bindingIvateReturn(data, cmd);
-		} else if(cmd.equals("SG031")){
+		} else if(cmd.equals(HallCmd.SG_HALL_FRIENDLINE)){
 			hallFriendLineReturn(data, cmd);
-		}else if(cmd.equals("SG032")){
+		}else if(cmd.equals(HallCmd.SG_HALL_GETMSG)){
 			hallGetMSGReturn(data, cmd);
-		}else if(cmd.equals("SG033")){
+		}else if(cmd.equals(HallCmd.SG_HALL_GOTANNEX)){
 			hallGotAnnexReturn(data, cmd);
-		}else if(cmd.equals("SG034")){
+		}else if(cmd.equals(HallCmd.SG_HALL_FRIEND)){
 			hallFriendReturn(data, cmd);
-		}else if(cmd.equals("SG035")){
+		}else if(cmd.equals(HallCmd.SG_HALL_ADDFRIEND)){
 			hallAddFriendReturn(data, cmd);
-		}else if(cmd.equals("SG036")){
+		}else if(cmd.equals(HallCmd.SG_HALL_FRIENDPASS)){
 			hallFriendPassReturn(data, cmd);
-		}else if(cmd.equals("SG037")){
+		}else if(cmd.equals(HallCmd.SG_HALL_LOCKFRIEND)){
 			hallLockFriendReturn(data, cmd);
-		}else if(cmd.equals("SG038")){
+		}else if(cmd.equals(HallCmd.SG_HALL_SPEAK)){
 			hallSpeakReturn(data, cmd);
-		}else if(cmd.equals("SG039")){
+		}else if(cmd.equals(HallCmd.SG_HALL_DELETEFRIEND)){
 			hallDeleteFriendReturn(data, cmd);
-		}else if(cmd.equals("SG045")){
+		}else if(cmd.equals(HallCmd.SG_HALL_CHECKGIFT)){
 			hallCheckGiftReturn(data, cmd);
-		}else if(cmd.equals("SG046")){
+		}else if(cmd.equals(HallCmd.SG_HALL_GETGIFT)){
 			hallGetGiftReturn(data, cmd);
-		}else if(cmd.equals("SG047")){
+		}else if(cmd.equals(HallCmd.SG_HALL_RECOMMEND)){
 			hallRecommendReturn(data, cmd);
-		}else if(cmd.equals("SG048")){
+		}else if(cmd.equals(HallCmd.SG_HALL_FIRSTRECHARGE)){
 			hallFirstRechargeReturn(data, cmd);
-		}else if(cmd.equals("SG049")){
+		}else if(cmd.equals(HallCmd.SG_HALL_MESSAGE)){
 			hallMessageReturn(data, cmd);
-		}else if(cmd.equals("SG050")){
+		}else if(cmd.equals(HallCmd.SG_HALL_MYMSG)){
 			hallMyMsgReturn(data, cmd);
-		}else if(cmd.equals("SG051")){
+		}else if(cmd.equals(HallCmd.SG_HALL_DELETEMSG)){
 			hallDeleteMsgReturn(data, cmd);
-		}else if(cmd.equals("SG052")){
+		}else if(cmd.equals(HallCmd.SG_HALL_MISSION)){
 			hallMissionReturn(data, cmd);
-		}else if(cmd.equals("SG053")){
+		}else if(cmd.equals(HallCmd.SG_UPDATE_FSIGN)){
 			hallUpdateFsignReturn(data, cmd);
-		}else if(cmd.equals("SG054")){
+		}else if(cmd.equals(HallCmd.SG_HALL_OTHERINFO)){
 			hallOtherInfoReturn(data, cmd);
-		}else if(cmd.equals("SG055")){
+		}else if(cmd.equals(HallCmd.SG_HALL_ALLMSG)){
 			hallAllMsgReturn(data, cmd);
-		}else if(cmd.equals("SG056")){
+		}else if(cmd.equals(HallCmd.SG_HALL_GETRANK)){
 			hallGetRankReturn(data, cmd);
-		}else if(cmd.equals("SG057")){
+		}else if(cmd.equals(HallCmd.SG_HALL_HORN)){
 			hallHornReturn(data, cmd);
-		}else if(cmd.equals("SG058")){
+		}else if(cmd.equals(HallCmd.SG_HALL_GETMISSION)){
 			hallGetMissionReturn(data, cmd);
-		}else if(cmd.equals("SG059")){
+		}else if(cmd.equals(HallCmd.SG_HALL_GIVE)){
 			hallGiveReturn(data, cmd);
-		}else if(cmd.equals("SG060")){
+		}else if(cmd.equals(HallCmd.SG_HALL_CONSUMPTION)){
 			hallConsumptionReturn(data, cmd);
-		}else if(cmd.equals("SG061")){
+		}else if(cmd.equals(HallCmd.SG_HALL_CONSUMPTIONPAGE)){
 			hallConsumptionPageReturn(data, cmd);
-		}else if(cmd.equals("SG062")){
+		}else if(cmd.equals(HallCmd.SG_HALL_USEGIFT)){
 			usePropReturn(data, cmd);
-		}else if(cmd.equals("SG068")){
+		}else if(cmd.equals(HallCmd.SG_FEEDBACK)){
 			feedBackReturn(data, cmd);
-		}else if(cmd.equals("SG069")){
+		}else if(cmd.equals(HallCmd.SG_GETNEW)){
 			getNewReturn(data, cmd);
-		}else if(cmd.equals("SG070")){
+		}else if(cmd.equals(HallCmd.SG_ZP_INFO)){
 			zpInfoReturn(data, cmd);
-		}else if(cmd.equals("SG071")){
+		}else if(cmd.equals(HallCmd.SG_BINDING_PHONE)){
 			bindingPhoneReturn(data, cmd);
-		}else if(cmd.equals("SG072")){
+		}else if(cmd.equals(HallCmd.SG_REPEAT_LOGIN)){
 			repeatLoginReturn(data, cmd);
-		}else if(cmd.equals("SG083")){
+		}else if(cmd.equals(HallCmd.SG_SHUT_UP)){
 			shutUpReturn(data, cmd);
-		}else if(cmd.equals("SG084")){
+		}else if(cmd.equals(HallCmd.SG_KICK)){
 			kickReturn(data, cmd);
-		}else if(cmd.equals("SG078")){
+		}else if(cmd.equals(HallCmd.SG_ENTER_BANK)){
 			enterBankReturn(data, cmd);
-		}else if(cmd.equals("SG081")){
+		}else if(cmd.equals(HallCmd.SG_DRAW_MONEY)){
 			drawMoneyReturn(data, cmd);
-		}else if(cmd.equals("SG080")){
+		}else if(cmd.equals(HallCmd.SG_PWD_CHANGE)){
 			bankChangePwdReturn(data, cmd);
-		}else if(cmd.equals("SG082")){
+		}else if(cmd.equals(HallCmd.SG_GETGRANT)){
 			getGrantReturn(data, cmd);
 		}
 	}
@@ -449,7 +449,7 @@ public class HallSfs implements IEventListener{
 	}
 	//服务器心跳包
 	private void gameHeart(ISFSObject data, String cmd) {
-		sendRequset("CG040", new SFSObject());
+		sendRequset(HallCmd.CG_HALL_JUMP, new SFSObject());
 	}
 	//修改用户资料
 	private void setUserInfoReturn(ISFSObject data, String cmd) {
@@ -1575,7 +1575,7 @@ public class HallSfs implements IEventListener{
 	
 	//进入游戏返回信息
 	public static void initGame(){
-		_instense.sendRequset("CG004", new SFSObject());
+		_instense.sendRequset(HallCmd.CG_INIT_GAME, new SFSObject());
 	}
 
 	//修改用户的资料
@@ -1586,7 +1586,7 @@ public class HallSfs implements IEventListener{
 		_data.putUtfString("phone", phone);
 		_data.putInt("sex", sex);
 		
-		_instense.sendRequset("CG007", _data);
+		_instense.sendRequset(HallCmd.CG_SET_USER_INFO, _data);
 	}
 
 	//修改用户密码
@@ -1595,34 +1595,34 @@ public class HallSfs implements IEventListener{
 		_data.putUtfString("opwd", opwd);
 		_data.putUtfString("npwd", npwd);
 		
-		_instense.sendRequset("CG008", _data);
+		_instense.sendRequset(HallCmd.CG_CHANGE_PWD, _data);
 	}
 
 	//游戏公告
 	public static void gameNotice(){
-		_instense.sendRequset("CG009", new SFSObject());
+		_instense.sendRequset(HallCmd.CG_GAME_NOTICE, new SFSObject());
 	}
 
 	//游戏排行榜
 	public static void gameRank(){
-		_instense.sendRequset("CG010", new SFSObject());
+		_instense.sendRequset(HallCmd.CG_GAME_RANK, new SFSObject());
 	}
 
 	//获取签到信息
 	public static void gameSign(){
-		_instense.sendRequset("CG011", new SFSObject());
+		_instense.sendRequset(HallCmd.CG_GAME_SIGN, new SFSObject());
 	}
 
 	//获取客服
 	public static void getCustomer(){
-		_instense.sendRequset("CG012", new SFSObject());
+		_instense.sendRequset(HallCmd.CG_CUSTOMER, new SFSObject());
 	}
 
 	//改变兑换的时候的备注
 	public static void changeRemark(int paymethod){
 		SFSObject _data = new SFSObject();
 		_data.putInt("type", paymethod);
-		_instense.sendRequset("CG013", _data);
+		_instense.sendRequset(HallCmd.CG_CHANGE_REMARK, _data);
 	}
 
 	//申请兑换金额
@@ -1633,7 +1633,7 @@ public class HallSfs implements IEventListener{
 		_data.putInt("useType", useType);
 		_data.putUtfString("account", account);
 		
-		_instense.sendRequset("CG014", _data);
+		_instense.sendRequset(HallCmd.CG_CHANGE_APPLY, _data);
 	}
 
 	//绑定支付宝or微信
@@ -1643,19 +1643,19 @@ public class HallSfs implements IEventListener{
 		_data.putLong("gold", gold);
 		_data.putUtfString("pwd", pwd);
 		
-		_instense.sendRequset("CG015", _data);
+		_instense.sendRequset(HallCmd.CG_CHANGE_BANK, _data);
 	}
 
 	//推广信息
 	public static void extendMsg(String msg){
 		SFSObject _data = new SFSObject();
 		_data.putUtfString("msg", msg);
-		_instense.sendRequset("CG016", _data);
+		_instense.sendRequset(HallCmd.CG_EXTEND_MSG, _data);
 	}
 
 	//每日签到
 	public static void sign(){
-		_instense.sendRequset("CG018", new SFSObject());
+		_instense.sendRequset(HallCmd.CG_SIGN, new SFSObject());
 	}
 
 	//获取消息的
@@ -1663,28 +1663,28 @@ public class HallSfs implements IEventListener{
 		SFSObject _data = new SFSObject();
 		_data.putInt("page", page);
 		_data.putInt("count", size);
-		_instense.sendRequset("CG032", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_GETMSG, _data);
 	}
 
 	//领取消息附件
 	public static void hallGotAnnex(int id){
 		SFSObject _data = new SFSObject();
 		_data.putInt("id", id);
-		_instense.sendRequset("CG033", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_GOTANNEX, _data);
 	}
 
 	//获取所有朋友的信息
 	public static void hallFriend(int type){
 		SFSObject _data = new SFSObject();
 		_data.putInt("type", type);
-		_instense.sendRequset("CG034", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_FRIEND, _data);
 	}
 
 	//添加好友的申请
 	public static void hallAddFriend(int id){
 		SFSObject _data = new SFSObject();
 		_data.putInt("id", id);
-		_instense.sendRequset("CG035", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_ADDFRIEND, _data);
 	}
 
 
@@ -1693,14 +1693,14 @@ public class HallSfs implements IEventListener{
 		SFSObject _data = new SFSObject();
 		_data.putUtfString("name", friname);
 		_data.putInt("type", isYes);// 0 否  1 是
-		_instense.sendRequset("CG036", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_FRIENDPASS, _data);
 	}
 
 	//锁定好友
 	public static void hallLockFriend(int id){
 		SFSObject _data = new SFSObject();
 		_data.putInt("id", id);
-		_instense.sendRequset("CG037", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_LOCKFRIEND, _data);
 	}
 
 	//与好友聊天
@@ -1708,33 +1708,33 @@ public class HallSfs implements IEventListener{
 		SFSObject _data = new SFSObject();
 		_data.putUtfString("name", fname);
 		_data.putUtfString("msg", msg);
-		_instense.sendRequset("CG038", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_SPEAK, _data);
 	}
 
 	//删除好友
 	public static void hallDeleteFriend(int id){
 		SFSObject _data = new SFSObject();
 		_data.putInt("id", id);
-		_instense.sendRequset("CG039", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_DELETEFRIEND, _data);
 	}
 
 	//获取金钻兑换金币的比率
 	public static void diamondToGold(){
 		SFSObject _data = new SFSObject();
-		_instense.sendRequset("CG020", _data);
+		_instense.sendRequset(HallCmd.CG_DIAMOND_TO_GOLD_RATE, _data);
 	}
 
 	//获取充值的区间
 	public static void getRechargeValues(){
 		SFSObject _data = new SFSObject();
-		_instense.sendRequset("CG021", _data);
+		_instense.sendRequset(HallCmd.CG_GET_RECHARGE_VALUES, _data);
 	}
 
 	//获取商店的信息
 	public static void shopGoods(int itemType){
 		SFSObject _data = new SFSObject();
 		_data.putInt("type", itemType);
-		_instense.sendRequset("CG022", _data);
+		_instense.sendRequset(HallCmd.CG_SHOP_GOODS, _data);
 	}
 
 	//购买道具
@@ -1742,7 +1742,7 @@ public class HallSfs implements IEventListener{
 		SFSObject _data = new SFSObject();
 		_data.putInt("id", itemId);
 		_data.putInt("num", itemNum);
-		_instense.sendRequset("CG023", _data);
+		_instense.sendRequset(HallCmd.CG_BUY_ITEM, _data);
 	}
 
 	//点卡充值
@@ -1750,7 +1750,7 @@ public class HallSfs implements IEventListener{
 		SFSObject _data = new SFSObject();
 		_data.putUtfString("id", ids);
 		_data.putUtfString("pwd", pwd);
-		_instense.sendRequset("CG024", _data);
+		_instense.sendRequset(HallCmd.CG_CARD_RECHARGE, _data);
 	}
 
 	//兑换货币
@@ -1758,7 +1758,7 @@ public class HallSfs implements IEventListener{
 		SFSObject _data = new SFSObject();
 		_data.putInt("type", type);
 		_data.putLong("num", money);
-		_instense.sendRequset("CG025", _data);
+		_instense.sendRequset(HallCmd.CG_GOLD_DIAMOND, _data);
 	}
 
 
@@ -1766,58 +1766,58 @@ public class HallSfs implements IEventListener{
 	//获取背包列表
 	public static void bagList(){
 		SFSObject _data = new SFSObject();
-		_instense.sendRequset("CG026", _data);
+		_instense.sendRequset(HallCmd.CG_BAG_LIST, _data);
 	}
 
 	//获取道具的详情
 	public static void getPropsInfo(int p_id){
 		SFSObject _data = new SFSObject();
 		_data.putInt("id", p_id);
-		_instense.sendRequset("CG027", _data);
+		_instense.sendRequset(HallCmd.CG_GET_PROPS_INFO, _data);
 	}
 	
 	//获取活动的列表
 	public static void hallEvent(){
 		SFSObject _data = new SFSObject();
-		_instense.sendRequset("CG030", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_EVENT, _data);
 	}
 
 	//查询是否绑定了邀请码
 	public static void isBindingInvate(){
 		SFSObject _data = new SFSObject();
-		_instense.sendRequset("CG043", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_CHECKCODE, _data);
 	}
 
 	//绑定派对号
 	public static void bindingInvate(int value){
 		SFSObject _data = new SFSObject();
 		_data.putInt("id", value);
-		_instense.sendRequset("CG044", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_BINDCODE, _data);
 	}
 
 	//检查派对
 	public static void hallCheckGift(){
 		SFSObject _data = new SFSObject();
-		_instense.sendRequset("CG045", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_CHECKGIFT, _data);
 	}
 
 	//领取派对礼物
 	public static void hallGetGift(int id){
 		SFSObject _data = new SFSObject();
 		_data.putInt("id", id);
-		_instense.sendRequset("CG046", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_GETGIFT, _data);
 	}
 
 	//推荐信息
 	public static void hallRecommend(){
 		SFSObject _data = new SFSObject();
-		_instense.sendRequset("CG047", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_RECOMMEND, _data);
 	}
 
 	//首冲信息
 	public static void hallFirstRecharge(){
 		SFSObject _data = new SFSObject();
-		_instense.sendRequset("CG048", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_FIRSTRECHARGE, _data);
 	}
 
 	//发送消息
@@ -1825,47 +1825,47 @@ public class HallSfs implements IEventListener{
 		SFSObject _data = new SFSObject();
 		_data.putUtfString("name", name);
 		_data.putUtfString("msg", msg);
-		_instense.sendRequset("CG049", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_MESSAGE, _data);
 	}
 
 	//获取我的消息
 	public static void hallMyMsg(){
 		SFSObject _data = new SFSObject();
-		_instense.sendRequset("CG050", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_MYMSG, _data);
 	}
 
 	//删除消息
 	public static void hallDeleteMsg(int id){
 		SFSObject _data = new SFSObject();
 		_data.putInt("id", id);
-		_instense.sendRequset("CG051", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_DELETEMSG, _data);
 	}
 
 	//获取任务
 	public static void hallMission(){
 		SFSObject _data = new SFSObject();
-		_instense.sendRequset("CG052", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_MISSION, _data);
 	}
 
 	//更新个性签名
 	public static void hallUpdateFsign(String fsign){
 		SFSObject _data = new SFSObject();
 		_data.putUtfString("fsign", fsign);
-		_instense.sendRequset("CG053", _data);
+		_instense.sendRequset(HallCmd.CG_UPDATE_FSIGN, _data);
 	}
 	
 	//获取其他的玩家信息
 	public static void hallOtherInfo(int cid){
 		SFSObject _data = new SFSObject();
 		_data.putInt("id", cid);
-		_instense.sendRequset("CG054", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_OTHERINFO, _data);
 	}
 
 	//获取全部消息
 	public static void hallAllMsg(int type){
 		SFSObject _data = new SFSObject();
 		_data.putInt("type", type);
-		_instense.sendRequset("CG055", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_ALLMSG, _data);
 	}
 
 	//获取排行榜
@@ -1873,21 +1873,21 @@ public class HallSfs implements IEventListener{
 		SFSObject _data = new SFSObject();
 		_data.putInt("type", type);
 		_data.putInt("mode", mode);
-		_instense.sendRequset("CG056", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_GETRANK, _data);
 	}
 
 	//使用喇叭
 	public static void hallHorn(String msg){
 		SFSObject _data = new SFSObject();
 		_data.putUtfString("msg", msg);
-		_instense.sendRequset("CG057", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_HORN, _data);
 	}
 
 	//领取任务的奖励
 	public static void hallGetMission(int id){
 		SFSObject _data = new SFSObject();
 		_data.putInt("id", id);
-		_instense.sendRequset("CG058", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_GETMISSION, _data);
 	}
 
 	//赠送道具
@@ -1896,7 +1896,7 @@ public class HallSfs implements IEventListener{
 		_data.putInt("id", id);
 		_data.putInt("uid", uid);
 		_data.putInt("num", num);
-		_instense.sendRequset("CG059", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_GIVE, _data);
 	}
 
 	//消费记录
@@ -1904,27 +1904,27 @@ public class HallSfs implements IEventListener{
 		SFSObject _data = new SFSObject();
 		_data.putInt("page", page);
 		_data.putInt("num", num);
-		_instense.sendRequset("CG060", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_CONSUMPTION, _data);
 	}
 
 	//消费记录
 	public static void hallConsumptionPage(){
 		SFSObject _data = new SFSObject();
-		_instense.sendRequset("CG061", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_CONSUMPTIONPAGE, _data);
 	}
 	
 	//更新任务
 	public static void hallUpdateTask(int taskid){
 		SFSObject _data = new SFSObject();
 		_data.putInt("taskid", taskid);
-		_instense.sendRequset("CG063", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_UPDATETASK, _data);
 	}
 	
 	//使用道具
 	public static void userProp(int propid){
 		SFSObject _data = new SFSObject();
 		_data.putInt("id", propid);
-		_instense.sendRequset("CG062", _data);
+		_instense.sendRequset(HallCmd.CG_HALL_USEGIFT, _data);
 	}
 	
 	//意见反馈
@@ -1932,19 +1932,19 @@ public class HallSfs implements IEventListener{
 		SFSObject _data = new SFSObject();
 		_data.putInt("type", feed);
 		_data.putUtfString("msg", feedMsg);
-		_instense.sendRequset("CG068", _data);
+		_instense.sendRequset(HallCmd.CG_FEEDBACK, _data);
 	}
 	
 	//获取邮件，活动，任务的信息
 	public static void getNew(){
 		SFSObject _data = new SFSObject();
-		_instense.sendRequset("CG069", _data);
+		_instense.sendRequset(HallCmd.CG_GETNEW, _data);
 	}
 	
 	//退出游戏的时候，更新角色信息
 	public static void updateUserInfo(){
 		SFSObject _data = new SFSObject();
-		_instense.sendRequset("CG006", _data);
+		_instense.sendRequset(HallCmd.CG_USER_INFO_UPDATE, _data);
 	}
 	
 	//微信登陆
@@ -2070,7 +2070,7 @@ public class HallSfs implements IEventListener{
 	 */
 	public static void zpInfo(){
 		SFSObject _data = new SFSObject();
-		_instense.sendRequset("CG070", _data);
+		_instense.sendRequset(HallCmd.CG_ZP_INFO, _data);
 	}
 	
 	/**
@@ -2081,7 +2081,7 @@ public class HallSfs implements IEventListener{
 		SFSObject _data = new SFSObject();
 		_data.putUtfString("phone", phone);
 		_data.putUtfString("code", code);
-		_instense.sendRequset("CG071", _data);
+		_instense.sendRequset(HallCmd.CG_BINDING_PHONE, _data);
 	}
 
 	/**
@@ -2089,7 +2089,7 @@ public class HallSfs implements IEventListener{
 	 */
 	public static void shutUp(){
 		SFSObject _data = new SFSObject();
-		_instense.sendRequset("CG083", _data);
+		_instense.sendRequset(HallCmd.CG_SHUT_UP, _data);
 	}
 	
 	/**
@@ -2110,7 +2110,7 @@ public class HallSfs implements IEventListener{
 	 */
 	public static void enterBank(){
 		SFSObject _data = new SFSObject();
-		_instense.sendRequset("CG078", _data);
+		_instense.sendRequset(HallCmd.CG_ENTER_BANK, _data);
 	}
 	
 	/**
@@ -2126,7 +2126,7 @@ public class HallSfs implements IEventListener{
 		_data.putInt("type", type);
 		_data.putInt("num", num);
 		_data.putUtfString("pwd", pwd);
-		_instense.sendRequset("CG081", _data);
+		_instense.sendRequset(HallCmd.CG_DRAW_MONEY, _data);
 	}
 	
 	/**
@@ -2138,7 +2138,7 @@ public class HallSfs implements IEventListener{
 		SFSObject _data = new SFSObject();
 		_data.putUtfString("oldPwd", oldPwd);
 		_data.putUtfString("newPwd", newPwd);
-		_instense.sendRequset("CG080", _data);
+		_instense.sendRequset(HallCmd.CG_PWD_CHANGE, _data);
 	}
 	
 	/**
@@ -2146,7 +2146,7 @@ public class HallSfs implements IEventListener{
 	 */
 	public static void getGrant(){
 		SFSObject _data = new SFSObject();
-		_instense.sendRequset("CG082", _data);
+		_instense.sendRequset(HallCmd.CG_GETGRANT, _data);
 	}
 	
 }
