@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.ClipboardManager;
 
 import cn.com.gardalix.QMSSS20161009.R;
+import cn.com.gardalix.QMSSS20161009.wxapi.WXEntryActivity;
 import cn.com.gardalix.utils.Util;
 
 import com.smartfoxserver.v2.entities.data.ISFSArray;
@@ -127,7 +128,7 @@ public class HallSfs implements IEventListener{
 	private void connectSuccess(){
 		try {
 			JSONObject obj = new JSONObject();
-			obj.put("cmd", "CONNECT_SUCCESS");
+			obj.put("cmd", GameCmd.CONNECT_SUCCESS);
 			obj.put("id", _sfsId);
 			sendMsgTolua(obj.toString());
 		} catch (JSONException e) {
@@ -138,7 +139,7 @@ public class HallSfs implements IEventListener{
 	private void connectFail(){
 		try {
 			JSONObject obj = new JSONObject();
-			obj.put("cmd", "CONNECT_FAIL");
+			obj.put("cmd", GameCmd.CONNECT_FAIL);
 			obj.put("id", _sfsId);
 			sendMsgTolua(obj.toString());
 		} catch (JSONException e) {
@@ -149,7 +150,7 @@ public class HallSfs implements IEventListener{
 	private void connectLost(){
 		try {
 			JSONObject obj = new JSONObject();
-			obj.put("cmd", "CONNECTION_LOST");
+			obj.put("cmd", GameCmd.CONNECTION_LOST);
 			obj.put("id", _sfsId);
 			sendMsgTolua(obj.toString());
 		} catch (JSONException e) {
@@ -160,7 +161,7 @@ public class HallSfs implements IEventListener{
 	private void loginSuccess(){
 		try {
 			JSONObject obj = new JSONObject();
-			obj.put("cmd", "LOGIN_SUCCESS");
+			obj.put("cmd", GameCmd.LOGIN_SUCCESS);
 			obj.put("id", _sfsId);
 			sendMsgTolua(obj.toString());
 		} catch (JSONException e) {
@@ -171,7 +172,7 @@ public class HallSfs implements IEventListener{
 	private void loginFail(short err){
 		try {
 			JSONObject obj = new JSONObject();
-			obj.put("cmd", "LOGIN_FAIL");
+			obj.put("cmd", GameCmd.LOGIN_FAIL);
 			obj.put("id", _sfsId);
 			sendMsgTolua(obj.toString());
 		} catch (JSONException e) {
@@ -1964,8 +1965,8 @@ public class HallSfs implements IEventListener{
 			isWchat = false;
 			try {
 				JSONObject obj = new JSONObject();
-				obj.put("cmd", "WCHAT_ERROR");
-				obj.put("data", "WECHAT_NOT_IINSTALL");
+				obj.put("cmd", GameCmd.WCHAT_ERROR);
+				obj.put("data", WXEntryActivity.WECHAT_NOT_IINSTALL);
 				new HallSfs().sendMsgTolua(obj.toString());
 			} catch (Exception e) {
 				System.err.println("ExtensionMessageError:::::::: wchatLogin ");

@@ -145,7 +145,7 @@ public class SSSSfs implements IEventListener {
     private void connectSuccess() {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("cmd", "CONNECT_SUCCESS");
+            obj.put("cmd", GameCmd.CONNECT_SUCCESS);
             obj.put("id", _sfsId);
             sendMsgTolua(obj.toString());
         } catch (JSONException e) {
@@ -158,7 +158,7 @@ public class SSSSfs implements IEventListener {
 
         try {
             JSONObject obj = new JSONObject();
-            obj.put("cmd", "CONNECT_FAIL");
+            obj.put("cmd", GameCmd.CONNECT_FAIL);
             obj.put("id", _sfsId);
             sendMsgTolua(obj.toString());
         } catch (JSONException e) {
@@ -170,7 +170,7 @@ public class SSSSfs implements IEventListener {
     private void connectLost() {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("cmd", "CONNECTION_LOST");
+            obj.put("cmd", GameCmd.CONNECTION_LOST);
             obj.put("id", _sfsId);
             sendMsgTolua(obj.toString());
         } catch (JSONException e) {
@@ -183,7 +183,7 @@ public class SSSSfs implements IEventListener {
         try {
             _lastTime = System.currentTimeMillis();
             JSONObject obj = new JSONObject();
-            obj.put("cmd", "LOGIN_SUCCESS");
+            obj.put("cmd", GameCmd.LOGIN_SUCCESS);
             obj.put("id", _sfsId);
             sendMsgTolua(obj.toString());
         } catch (JSONException e) {
@@ -195,7 +195,7 @@ public class SSSSfs implements IEventListener {
     private void loginFail(short errorCode) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("cmd", "LOGIN_FAIL");
+            obj.put("cmd", GameCmd.LOGIN_FAIL);
             obj.put("id", _sfsId);
             sendMsgTolua(obj.toString());
         } catch (JSONException e) {
@@ -1526,7 +1526,7 @@ public class SSSSfs implements IEventListener {
         JSONObject obj = new JSONObject();
         try {
 
-            obj.put("cmd", "GET_ROOM_INFO");
+            obj.put("cmd", GameCmd.GET_ROOM_INFO);
 
             obj.put("playMode", SSSSfs._sfsClient.getLastJoinedRoom().getVariable("g_type").getIntValue());
 

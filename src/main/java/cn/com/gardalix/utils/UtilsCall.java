@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.ClipboardManager;
 
 import cn.com.gardalix.QMSSS20161009.R;
+import cn.com.gardalix.QMSSS20161009.wxapi.WXEntryActivity;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -16,6 +17,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
+import org.cocos2dx.lua.GameCmd;
 import org.json.JSONObject;
 
 public class UtilsCall {
@@ -60,7 +62,7 @@ public class UtilsCall {
 	public static void getNetStatus() {
 		try {
 			JSONObject obj = new JSONObject();
-			obj.put("cmd", "NET_WORK_TYPE");
+			obj.put("cmd", GameCmd.NET_WORK_TYPE);
 			obj.put("value", AppActivity.getInstance().getNetworkType());
 			_instense.sendMsgTolua(obj.toString());
 		} catch (Exception e) {
@@ -75,7 +77,7 @@ public class UtilsCall {
 		try {
 			int batteryValue = AppActivity.getInstance().getBatteryValue();
 			JSONObject obj = new JSONObject();
-			obj.put("cmd", "BATTERY_VALUE");
+			obj.put("cmd", GameCmd.BATTERY_VALUE);
 			obj.put("value", batteryValue);
 			_instense.sendMsgTolua(obj.toString());
 		} catch (Exception e) {
@@ -106,8 +108,8 @@ public class UtilsCall {
 		} else {
 			try {
 				JSONObject obj = new JSONObject();
-				obj.put("cmd", "WCHAT_ERROR");
-				obj.put("data", "WECHAT_NOT_IINSTALL");
+				obj.put("cmd", GameCmd.WCHAT_ERROR);
+				obj.put("data", WXEntryActivity.WECHAT_NOT_IINSTALL);
 				_instense.sendMsgTolua(obj.toString());
 			} catch (Exception e) {
 				System.err.println("ExtensionMessageError:::::::: wchatLogin ");

@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 import org.cocos2dx.lua.AppActivity;
+import org.cocos2dx.lua.GameCmd;
 import org.json.JSONObject;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -90,8 +91,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     	SendAuth.Resp authResp = (SendAuth.Resp) resp;
         try{
         	 JSONObject obj = new JSONObject();
-             obj.put("cmd","WCHAT_AUTH_SUCCESS");
-             obj.put("appid", "YOUR_WECHAT_APP_ID");
+             obj.put("cmd",GameCmd.WCHAT_AUTH_SUCCESS);
+             obj.put("appid", AppActivity.WX_APP_ID);
              obj.put("code",authResp.code);
              UtilsCall.getInstance().sendMsgTolua(obj.toString());
         }catch(Exception e){
@@ -103,7 +104,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void sendOtherSuccess(){
     	try{
        	 JSONObject obj = new JSONObject();
-            obj.put("cmd","WCHAT_OTHER_SUCCESS");
+            obj.put("cmd",GameCmd.WCHAT_OTHER_SUCCESS);
             UtilsCall.getInstance().sendMsgTolua(obj.toString());
        }catch(Exception e){
        	System.err.println("ExtensionMessageError:::::::: sendOtherSuccess ");
@@ -113,7 +114,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void sendWchatErrorMsg(String errorMsg){
         try{
         	 JSONObject obj = new JSONObject();
-             obj.put("cmd","WCHAT_ERROR");
+             obj.put("cmd",GameCmd.WCHAT_ERROR);
              obj.put("data",errorMsg);
              UtilsCall.getInstance().sendMsgTolua(obj.toString());
         }catch(Exception e){
