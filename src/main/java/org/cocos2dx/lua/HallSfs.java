@@ -1282,12 +1282,12 @@ public class HallSfs implements IEventListener{
 			ISFSArray ss = data.getSFSArray("d");
 			int size = ss.size();
 			for(int a=1;a<=size;a++){
-				ISFSObject eee= ss.getSFSObject(a-1);
-				obj.put("id_"+a, eee.getInt("id"));
-				obj.put("attach_"+a, eee.getInt("attach"));
-				obj.put("nick_"+a, eee.getUtfString("nick"));
-				obj.put("time_"+a, eee.getUtfString("time"));
-				obj.put("msg_"+a, eee.getUtfString("msg"));
+				ISFSObject item= ss.getSFSObject(a-1);
+				obj.put("id_"+a, item.getInt("id"));
+				obj.put("attach_"+a, item.getInt("attach"));
+				obj.put("nick_"+a, item.getUtfString("nick"));
+				obj.put("time_"+a, item.getUtfString("time"));
+				obj.put("msg_"+a, item.getUtfString("msg"));
 			}
 			obj.put("size", size);
 			sendMsgTolua(obj.toString());
@@ -1308,17 +1308,17 @@ public class HallSfs implements IEventListener{
 			ISFSArray ss = data.getSFSArray("d");
 			int size = ss.size();
 			for(int a=1;a<=size;a++){
-				ISFSObject eee= ss.getSFSObject(a-1);
-				obj.put("head_"+a, eee.getInt("head"));
-				obj.put("rank_"+a, eee.getInt("rank"));
-				obj.put("gold_"+a, eee.getLong("gold"));
-				obj.put("charm_"+a, eee.getInt("charm"));
-				obj.put("score_"+a, eee.getInt("score"));
-				obj.put("name_"+a, eee.getUtfString("name"));
-				obj.put("nick_"+a, eee.getUtfString("nick"));
-				obj.put("level_"+a, eee.getInt("level"));
-				obj.put("headUrl_"+a, URLEncoder.encode(eee.getUtfString("headUrl")));
-				obj.put("id_"+a, eee.getInt("id"));
+				ISFSObject item= ss.getSFSObject(a-1);
+				obj.put("head_"+a, item.getInt("head"));
+				obj.put("rank_"+a, item.getInt("rank"));
+				obj.put("gold_"+a, item.getLong("gold"));
+				obj.put("charm_"+a, item.getInt("charm"));
+				obj.put("score_"+a, item.getInt("score"));
+				obj.put("name_"+a, item.getUtfString("name"));
+				obj.put("nick_"+a, item.getUtfString("nick"));
+				obj.put("level_"+a, item.getInt("level"));
+				obj.put("headUrl_"+a, URLEncoder.encode(item.getUtfString("headUrl")));
+				obj.put("id_"+a, item.getInt("id"));
 			}
 			obj.put("size", size);
 			sendMsgTolua(obj.toString());
@@ -1382,11 +1382,11 @@ public class HallSfs implements IEventListener{
 			ISFSArray ss = data.getSFSArray("d");
 			int size = ss.size();
 			for(int a=1;a<=size;a++){
-				ISFSObject eee= ss.getSFSObject(a-1);
-				obj.put("gold_"+a, eee.getLong("gold"));
-				obj.put("type_"+a, eee.getInt("type"));
-				obj.put("name_"+a, eee.getUtfString("name"));
-				obj.put("time_"+a, eee.getUtfString("time"));
+				ISFSObject item= ss.getSFSObject(a-1);
+				obj.put("gold_"+a, item.getLong("gold"));
+				obj.put("type_"+a, item.getInt("type"));
+				obj.put("name_"+a, item.getUtfString("name"));
+				obj.put("time_"+a, item.getUtfString("time"));
 			}
 			obj.put("size", size);
 			sendMsgTolua(obj.toString());
@@ -1472,9 +1472,9 @@ public class HallSfs implements IEventListener{
 			ISFSArray ss = data.getSFSArray("d");
 			int size = ss.size();
 			for(int a=1;a<=size;a++){
-				ISFSObject eee= ss.getSFSObject(a-1);
-				obj.put("id_"+a, eee.getInt("id"));
-				obj.put("num_"+a, eee.getInt("num"));
+				ISFSObject item= ss.getSFSObject(a-1);
+				obj.put("id_"+a, item.getInt("id"));
+				obj.put("num_"+a, item.getInt("num"));
 			}
 			obj.put("size", size);
 			sendMsgTolua(obj.toString());
@@ -1999,9 +1999,8 @@ public class HallSfs implements IEventListener{
 		if(!checkWchtInstall()){
 			return ;
 		}
-		String url = path;
 		WXWebpageObject webpage = new WXWebpageObject();
-		webpage.webpageUrl = url;
+		webpage.webpageUrl = path;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = title;
 		msg.description = description;
@@ -2030,8 +2029,7 @@ public class HallSfs implements IEventListener{
 			if(!checkWchtInstall()){
 				return ;
 			}
-			String imagePath = path;
-			Bitmap bmp = BitmapFactory.decodeFile(imagePath);
+			Bitmap bmp = BitmapFactory.decodeFile(path);
 			WXImageObject imgObj = new WXImageObject(bmp);
 			
 			WXMediaMessage msg = new WXMediaMessage();

@@ -180,8 +180,7 @@ public class UtilsCall {
 	public static void shareScene(String path,String title,String description,int scene){
 		try{
 			if (checkWchtInstall()) {
-				String imagePath  = path;
-				Bitmap bmp = BitmapFactory.decodeFile(imagePath);
+				Bitmap bmp = BitmapFactory.decodeFile(path);
 				WXImageObject imgObj = new WXImageObject(bmp);
 				WXMediaMessage msg = new WXMediaMessage();
 				msg.mediaObject = imgObj;
