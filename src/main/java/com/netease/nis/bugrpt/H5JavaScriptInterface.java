@@ -127,7 +127,7 @@ public class H5JavaScriptInterface {
 		Thread t = instance.thread;
 		instance.javaStackTrace = (null != t) ? getStackTrace(t) : null;
 		
-		instance.webDescription = "" + view.getContentDescription();
+		instance.webDescription = getWebDescription(view);
 		
 		return instance;
 	}
